@@ -1,0 +1,21 @@
+package com.taldania.inble.manager;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Routes a byte write failure to the manager, which informs the listener and may disconnect.
+ */
+public class WriteResultErrorConsumer implements Consumer<Throwable> {
+
+    public final BleManager manager;
+
+    public WriteResultErrorConsumer(BleManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void accept(Throwable throwable) throws Exception {
+        
+        BleManager.notifyWriteFailure(manager, throwable);
+    }
+}
