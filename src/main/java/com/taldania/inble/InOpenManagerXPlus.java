@@ -5,8 +5,8 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.taldania.inble.manager.BleManager;
-import com.taldania.inble.constant.CommandCode;
-import com.taldania.inble.constant.OpenResultCode;
+import com.taldania.inble.code.CommandCode;
+import com.taldania.inble.code.OpenResultCode;
 import com.taldania.inble.callback.ConnectListener;
 import com.taldania.inble.callback.NotifyListener;
 import com.taldania.inble.callback.ScanListener;
@@ -90,6 +90,7 @@ public class InOpenManagerXPlus  implements ConnectListener, NotifyListener,
      * */
     public void doScan(Long scanTimeoutInSeconds){
         this.scanning = true;
+        this.searchById = false;
         InOpenManagerXPlus.bleManager.startScan(true,scanTimeoutInSeconds);
     }
 
@@ -122,6 +123,7 @@ public class InOpenManagerXPlus  implements ConnectListener, NotifyListener,
         Log.e("TAG","----doSetting-----"+deviceMac+"---"+id);
         this.scanning = false;
         this.settingMode = true;
+        this.settingCommand = null;
         if(role == RoleEnum.SECURITY){
             this.settingCommand = "set@areaid@"+id;
         }else if( role == RoleEnum.MANAGER){
@@ -142,7 +144,7 @@ public class InOpenManagerXPlus  implements ConnectListener, NotifyListener,
         //生成key
         if(name!=null){
             this.door.setSerialNo(name);
-            this.key = CryptoUtil.buildKey(name);
+            this.key = CryptoUtil.md5(name);
         }
         Log.e("TAG","O_key---------[***]"+" ["+name+"]");
         InOpenManagerXPlus.bleManager.connect(deviceMac);
@@ -224,10 +226,10 @@ public class InOpenManagerXPlus  implements ConnectListener, NotifyListener,
                                     }
                                 }
                                 newKey = sb.toString();
-                                sessionKey = CryptoUtil.buildKey(newKey.toString());
+                                sessionKey = CryptoUtil.md5(newKey.toString());
                                 try{
-                                    byte[] cmd_receipt = CryptoUtil.concat(CommandCode.SET_NEWKEY.getCommand(),newKey.getBytes());
-                                    cmd_receipt = CryptoUtil.encrypt(cmd_receipt,this.key);
+                                    byte[] cmd_receipt = CryptoUtil.prependByte(CommandCode.SET_NEWKEY.getCommand(),newKey.getBytes());
+                                    cmd_receipt = CryptoUtil.aesEncrypt(cmd_receipt,this.key);
                                     InOpenManagerXPlus.bleManager.writeBytes(cmd_receipt);
                                 }catch (Exception e){
                                     Log.e("TAG","异常"+e.getMessage());
@@ -296,7 +298,7 @@ public class InOpenManagerXPlus  implements ConnectListener, NotifyListener,
                     Log.e("TAG","----receive---"+msg);
                     if(msg.equals(door.getSerialNo())){
                         byte[] cmd = buildOpenCommand(door);
-                        cmd = CryptoUtil.encrypt(cmd,this.sessionKey);
+                        cmd = CryptoUtil.aesEncrypt(cmd,this.sessionKey);
                         InOpenManagerXPlus.bleManager.writeBytes(cmd);
                     }else{
                         if("OK".equals(msg)){
@@ -507,11 +509,11 @@ public class InOpenManagerXPlus  implements ConnectListener, NotifyListener,
     public final byte[] buildOpenCommand(Door door){
         //进行数据构造
         if(door.getRole().equals(RoleEnum.MANAGER)){
-            return CryptoUtil.concat(CommandCode.OPEN_PROPID.getCommand(),door.getId().getBytes());
+            return CryptoUtil.prependByte(CommandCode.OPEN_PROPID.getCommand(),door.getId().getBytes());
         }else if(door.getRole().equals(RoleEnum.SECURITY)){
-            return CryptoUtil.concat(CommandCode.OPEN_AREAID.getCommand(),door.getId().getBytes());
+            return CryptoUtil.prependByte(CommandCode.OPEN_AREAID.getCommand(),door.getId().getBytes());
         }else if(door.getRole().equals(RoleEnum.NORMAL)){
-            return CryptoUtil.concat(CommandCode.OPEN_MAC.getCommand(),door.getSerialNo().getBytes());
+            return CryptoUtil.prependByte(CommandCode.OPEN_MAC.getCommand(),door.getSerialNo().getBytes());
         }
         return "empty".getBytes();
     }

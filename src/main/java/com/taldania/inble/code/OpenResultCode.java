@@ -24,7 +24,7 @@ public enum OpenResultCode {
         return code;
     }
 
-    public String getMsg() {
+    public String getMessage() {
         return msg;
     }
 

@@ -101,7 +101,7 @@ public class BleManager {
             if (continuous) {
                 observable = bleClient == null ? null : bleClient.
                         scanBleDevices(ScanConfig.scanSettings, ScanConfig.scanFilter)
-                        .take(timeout, TimeUnit.MILLISECONDS);
+                        .take(timeout, TimeUnit.SECONDS);
             } else {
                 observable = bleClient == null ? null : bleClient.
                         scanBleDevices(ScanConfig.scanSettings, ScanConfig.scanFilter);
