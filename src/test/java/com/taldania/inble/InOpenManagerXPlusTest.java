@@ -150,10 +150,12 @@ public class InOpenManagerXPlusTest {
     }
 
     @Test
-    public void secondStartScanStopsAndReports() {
+    public void secondStartScanStopsAndReports() throws InterruptedException {
         manager.doScan(60L);
+        // The timeout is in seconds: after 300 ms the scan is still running.
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(events.contains("scan:[IN2003, IN1001]"));
+        assertTrue(events.isEmpty());
         InOpenManagerXPlus.bleManager.startScan(true, 60L);
         assertEquals("scan:[IN2003, IN1001]", awaitEvent("scan"));
         assertEquals(null, InOpenManagerXPlus.bleManager.scanDisposable);
