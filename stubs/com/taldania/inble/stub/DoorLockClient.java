@@ -229,6 +229,10 @@ public class DoorLockClient extends RxBleClient {
                 propertyId = text.substring(11);
             } else if (text.startsWith("set@areaid@")) {
                 areaId = text.substring(11);
+            } else if (text.equals("getinfo@key")) {
+                // An SMU- door answers with its serial under the key made from it, and keeps that key.
+                sessionKey = CryptoUtil.md5(name);
+                answers.onNext(CryptoUtil.aesEncrypt(name.getBytes(Charset.forName("UTF-8")), sessionKey));
             } else {
                 try {
                     if (sessionKey == null) {

@@ -195,53 +195,60 @@ public class InOpenManagerXPlus  implements ConnectListener, NotifyListener,
     public void onConnectSuccess(RxBleDevice device) {
         if(listener!=null){
             listener.onOpenInfo(OpenResultCode.CONNECT_SUCCESS.getCode(),device.getName()+"已连接成功");
-            if(device.getName()!=null){
-                if(!device.getName().isEmpty()){
-                    if(this.settingMode){
-                        if(this.settingCommand!= null){
-                            bleManager.writeString(this.settingCommand);
-                        }else{
-                            if(listener!=null){
-                                listener.onOpenFailed(OpenResultCode.INVALID_INPUT.getCode(), OpenResultCode.INVALID_INPUT.getMessage());
-                            }
+        }
+        if(device.getName()!=null){
+            if(!device.getName().isEmpty()){
+                if(this.settingMode){
+                    if(this.settingCommand!= null){
+                        bleManager.writeString(this.settingCommand);
+                    }else{
+                        if(listener!=null){
+                            listener.onOpenFailed(OpenResultCode.INVALID_INPUT.getCode(), OpenResultCode.INVALID_INPUT.getMessage());
                         }
-                    }else {
-                        //发送开门或获取密码的请求
-                        if(this.openByMac){
-                            InOpenManagerXPlus.bleManager.writeString("open@"+device.getName().toUpperCase());
+                    }
+                }else {
+                    //发送开门或获取密码的请求
+                    if(this.openByMac){
+                        InOpenManagerXPlus.bleManager.writeString("open@"+device.getName().toUpperCase());
+                    }else{
+                        if(device.getName().startsWith("SMU-") ){
+                            sessionKey = this.key; //SMU设备用序列号生成的密钥加密应答
+                            InOpenManagerXPlus.bleManager.writeString("getinfo@key");
                         }else{
-                            if(device.getName().startsWith("SMU-") ){
-                                InOpenManagerXPlus.bleManager.writeString("getinfo@key");
-                            }else{
-                                //进行连接写入
-                                String base = "ABCDEF0123456789";
-                                StringBuilder sb = new StringBuilder();
-                                Random rd = new SecureRandom();
-                                for (int i = 0; i < 8; i++) {
-                                    int num = rd.nextInt(base.length());
-                                    if (num >= 0 && num < base.length()) {
-                                        sb.append(base.charAt(num));
-                                    } else {
-                                        i--;
-                                    }
+                            //进行连接写入
+                            String base = "ABCDEF0123456789";
+                            StringBuilder sb = new StringBuilder();
+                            Random rd = new SecureRandom();
+                            for (int i = 0; i < 8; i++) {
+                                int num = rd.nextInt(base.length());
+                                if (num >= 0 && num < base.length()) {
+                                    sb.append(base.charAt(num));
+                                } else {
+                                    i--;
                                 }
-                                newKey = sb.toString();
-                                sessionKey = CryptoUtil.md5(newKey.toString());
-                                try{
-                                    byte[] cmd_receipt = CryptoUtil.prependByte(CommandCode.SET_NEWKEY.getCommand(),newKey.getBytes());
-                                    cmd_receipt = CryptoUtil.aesEncrypt(cmd_receipt,this.key);
-                                    InOpenManagerXPlus.bleManager.writeBytes(cmd_receipt);
-                                }catch (Exception e){
-                                    Log.e("TAG","异常"+e.getMessage());
+                            }
+                            newKey = sb.toString();
+                            sessionKey = CryptoUtil.md5(newKey.toString());
+                            try{
+                                byte[] cmd_receipt = CryptoUtil.prependByte(CommandCode.SET_NEWKEY.getCommand(),newKey.getBytes());
+                                cmd_receipt = CryptoUtil.aesEncrypt(cmd_receipt,this.key);
+                                InOpenManagerXPlus.bleManager.writeBytes(cmd_receipt);
+                            }catch (Exception e){
+                                Log.e("TAG","异常"+e.getMessage());
+                                if(listener!=null){
+                                    listener.onOpenFailed(OpenResultCode.EXCEPTIONS.getCode(), e.getMessage()  == null ?  OpenResultCode.EXCEPTIONS.getMessage() : e.getMessage() );
                                 }
+                                this.release();
                             }
                         }
                     }
                 }
-            }else{
-                this.listener.onOpenInfo(OpenResultCode.ILLEGAL.getCode(), "非法开启 "+device.getMacAddress()+" 设备");
-                this.release();
             }
+        }else{
+            if(listener!=null){
+                listener.onOpenInfo(OpenResultCode.ILLEGAL.getCode(), "非法开启 "+device.getMacAddress()+" 设备");
+            }
+            this.release();
         }
     }
 

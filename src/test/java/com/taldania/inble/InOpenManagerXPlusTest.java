@@ -89,6 +89,12 @@ public class InOpenManagerXPlusTest {
         events.clear();
         manager.doOpenByMac("IN2004", "AA:00:00:00:00:02", false);
         assertTrue(awaitEvent("open").startsWith("openFailed:" + OpenResultCode.ILLEGAL.getCode()));
+
+        // An SMU- door answers getinfo@key under the key made from its serial.
+        events.clear();
+        client.addDoor("SMU-0005", "AA:00:00:00:00:05", -90, "11112222", "0000BBBB");
+        manager.doOpenByMac("SMU-0005", "AA:00:00:00:00:05", false);
+        assertEquals("openSuccess:SMU-0005", awaitEvent("open"));
     }
 
     @Test
@@ -106,6 +112,13 @@ public class InOpenManagerXPlusTest {
         manager.doSetting("0000CCCC", RoleEnum.NORMAL, "IN1001", "AA:00:00:00:00:01");
         assertEquals("openFailed:" + OpenResultCode.INVALID_INPUT.getCode() + ":" + OpenResultCode.INVALID_INPUT.getMessage(),
                 awaitEvent("open"));
+
+        // The link is still open: the next connect only closes it, and the one after works.
+        events.clear();
+        manager.doSetting("87654321", RoleEnum.MANAGER, "IN1001", "AA:00:00:00:00:01");
+        manager.doSetting("87654321", RoleEnum.MANAGER, "IN1001", "AA:00:00:00:00:01");
+        awaitEvent("settingSuccess");
+        assertEquals("87654321", client.doors.get(0).propertyId);
     }
 
     @Test

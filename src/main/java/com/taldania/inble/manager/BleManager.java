@@ -50,8 +50,8 @@ public class BleManager {
     public PublishSubject<Boolean> disconnectSubject = PublishSubject.create();
     public Observable<RxBleConnection> connectionObservable;
     /**
-     * Holds connection, notification and write subscriptions. connect() disposes it, and a
-     * disposed composite disposes anything added later at once.
+     * Holds connection, notification and write subscriptions. connect() and disconnect() clear
+     * it, which disposes them and keeps the composite usable.
      */
     public final CompositeDisposable subscriptions = new CompositeDisposable();
     public Disposable scanDisposable;
@@ -86,7 +86,7 @@ public class BleManager {
     }
 
     // Stops a running scan; otherwise starts a new one, limited to the timeout when requested
-    public void startScan(boolean continuous, Long timeout) {
+    public void startScan(boolean limited, Long timeout) {
         Observable<ScanResult> observable = null;
         // A non-null disposable marks a scan in progress. doFinally clears it when the scan ends
         // or is disposed.
@@ -98,7 +98,7 @@ public class BleManager {
                 scanDisposable.dispose();
             }
         } else {
-            if (continuous) {
+            if (limited) {
                 observable = bleClient == null ? null : bleClient.
                         scanBleDevices(ScanConfig.scanSettings, ScanConfig.scanFilter)
                         .take(timeout, TimeUnit.SECONDS);
@@ -200,7 +200,7 @@ public class BleManager {
                     Log.e("TAG", "设备已连接....先断开连接");
                     notifyDisconnect();
                     if(subscriptions!=null){
-                        subscriptions.dispose();
+                        subscriptions.clear();
                     }
                 } else {
                     if(connectionObservable!=null) {
@@ -234,8 +234,7 @@ public class BleManager {
         notifyDisconnect();
         connectionObservable = null;
         if(subscriptions!=null){
-            // clear() disposes the current subscriptions and keeps the composite usable, unlike
-            // dispose() in connect().
+            // clear() disposes the current subscriptions and keeps the composite usable.
             subscriptions.clear();
         }
         if(connectionDisposable!=null){
