@@ -24,7 +24,7 @@ public class VideoCompressorModule extends UniModule {
     public void deleteFile(JSONObject options, UniJSCallback callback) {
         mJsCallback = callback;
         String path = options.getString("path");
-        Log.i(TAG, path);
+        Log.i(TAG, "path：" + path);
         if (TextUtils.isEmpty(path)) {
             res.put("code", "-1");
             res.put("msg", "请传入文件地址");
@@ -72,11 +72,14 @@ public class VideoCompressorModule extends UniModule {
         } catch (Exception e) {
             res.put("code", "-1");
             res.put("msg", "参数格式错误");
-            mJsCallback.invoke(res);
+            callback.invoke(res);
         }
     }
 
     private void compression(String originalPath, String compressedPath, String level) {
+        // 每次压缩使用自己的回调与结果对象，之后的调用不会改写它们
+        final UniJSCallback mJsCallback = this.mJsCallback;
+        final JSONObject res = new JSONObject();
         switch (level) {
             case "low":
                 VideoCompress.compressVideoLow(originalPath, compressedPath, new VideoCompress.CompressListener() {
