@@ -24,10 +24,10 @@ public class CryptoUtil {
             byte[] digest = md.digest(keyString.getBytes(Charset.defaultCharset()));
             StringBuilder builder = new StringBuilder();
             for (byte b : digest) {
-                String i = Integer.toHexString(b & 0xff);
-                if (i.length() == 1)
-                    i = 0 + i;
-                builder.append(i);
+                String hex = Integer.toHexString(b & 0xff);
+                if (hex.length() == 1)
+                    hex = 0 + hex;
+                builder.append(hex);
             }
             return builder.toString().toUpperCase();
         } catch (NoSuchAlgorithmException e) {
@@ -36,21 +36,21 @@ public class CryptoUtil {
         return "";
     }
 
-    public static byte[] prependByte(int oprCode,byte[] key_md5){//把byte值作为首元素添加到字节数组中
-        byte[] opc = new byte[]{(byte) oprCode};
+    public static byte[] prependByte(int oprCode,byte[] data){//把byte值作为首元素添加到字节数组中
+        byte[] opcodeBytes = new byte[]{(byte) oprCode};
 
-        byte[] enc1 = new byte[key_md5.length + 1];
-        System.arraycopy(opc,0,enc1,0,opc.length);
-        System.arraycopy(key_md5,0,enc1,opc.length,key_md5.length);
-        return enc1;
+        byte[] result = new byte[data.length + 1];
+        System.arraycopy(opcodeBytes,0,result,0,opcodeBytes.length);
+        System.arraycopy(data,0,result,opcodeBytes.length,data.length);
+        return result;
     }
 
-    public static byte[] aesEncrypt(byte[] key_md51, String encrypt5){//aes加密，异常原样抛出
+    public static byte[] aesEncrypt(byte[] data, String key){//aes加密，异常原样抛出
         try{
-            SecretKeySpec secretKeySpe = new SecretKeySpec(encrypt5.getBytes(Charset.defaultCharset()), "AES");
-            Cipher cipher_8 = Cipher.getInstance("AES/ECB/PKCS7Padding");
-            cipher_8.init(Cipher.ENCRYPT_MODE,secretKeySpe);
-            return cipher_8.doFinal(key_md51);
+            SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(Charset.defaultCharset()), "AES");
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding");
+            cipher.init(Cipher.ENCRYPT_MODE,secretKey);
+            return cipher.doFinal(data);
         }catch (Exception e){
             throw CryptoUtil.<RuntimeException>sneakyThrow(e);
         }
