@@ -7,11 +7,9 @@ import java.util.Comparator;
 /**
  * 自定义排序比较--蓝牙设备（根据广播信息强度）--降序排列
  */
-public final class DeviceComparator implements Comparator {
+public final class DeviceComparator implements Comparator<BleDevice> {
     @Override
-    public int compare(Object o1, Object o2) {
-        BleDevice device1 = (BleDevice) o1;
-        BleDevice device2 = (BleDevice) o2;
+    public int compare(BleDevice device1, BleDevice device2) {
         return device2.getRssi() - device1.getRssi();
     }
 }
