@@ -65,7 +65,6 @@ public class InOpenManagerXPlus  implements ConnectListener, NotifyListener,
         if (InOpenManagerXPlus.bleManager.bleClient == null) {
             InOpenManagerXPlus.bleManager.bleClient = RxBleClient.create(context);
         }
-        BleManager.InstanceHolder.getInstance();
         Log.e("TAG","----gte instance success-----");
         return InOpenManagerXPlus.Holder.instance;
     }
@@ -228,7 +227,7 @@ public class InOpenManagerXPlus  implements ConnectListener, NotifyListener,
                                 }
                             }
                             newKey = sb.toString();
-                            sessionKey = CryptoUtil.md5(newKey.toString());
+                            sessionKey = CryptoUtil.md5(newKey);
                             try{
                                 byte[] cmd_receipt = CryptoUtil.prependByte(CommandCode.SET_NEWKEY.getCommand(),newKey.getBytes());
                                 cmd_receipt = CryptoUtil.aesEncrypt(cmd_receipt,this.key);
