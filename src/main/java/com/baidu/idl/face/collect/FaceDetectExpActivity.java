@@ -1,6 +1,7 @@
 package com.baidu.idl.face.collect;
 
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -69,11 +70,11 @@ public class FaceDetectExpActivity extends FaceDetectActivity {
 
         if (options.getBoolean("isBackCamera") != null) {
             if (options.getBoolean("isBackCamera")) {
-                // Writes the shared camera-facing field: 0 for the back camera, 1 for the front.
+                // Writes the shared camera-facing field.
                 // The value carries over to later sessions that omit isBackCamera.
-                cameraFacing = 0;
+                cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
             } else {
-                cameraFacing = 1;
+                cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
             }
         }
         if (options.getBoolean("visibleCameraBtn") != null) {

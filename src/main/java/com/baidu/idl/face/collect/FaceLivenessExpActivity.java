@@ -1,6 +1,7 @@
 package com.baidu.idl.face.collect;
 
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -71,10 +72,10 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         if (options.getBoolean("isBackCamera") != null) {
             if (options.getBoolean("isBackCamera")) {
                 // The camera facing is stored on FaceDetectActivity's static field, which both
-                // screens share: 0 for the back camera, 1 for the front.
-                FaceDetectActivity.cameraFacing = 0;
+                // screens share.
+                FaceDetectActivity.cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
             } else {
-                FaceDetectActivity.cameraFacing = 1;
+                FaceDetectActivity.cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
             }
         }
         if (options.getBoolean("visibleCameraBtn") != null) {
