@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The calling app's part: three doors in the stand-in radio, the SDK wired up, jobs 1-6 in turn.
+ * The calling app's part: three doors in the stand-in radio, the SDK wired up, its six calls in turn.
  * Run with: mvn test -Dtest=DoorExample
  */
 @RunWith(RobolectricTestRunner.class)
