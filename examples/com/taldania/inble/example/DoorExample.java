@@ -40,26 +40,26 @@ public class DoorExample {
         sdk.init();
         sdk.setOnOpenListener(new PrintingListener());
 
-        System.out.println("== 1. doScan(2)");
+        System.out.println("== doScan(2)");
         sdk.doScan(2L);
         waitFor("onScanSuccess");
 
-        System.out.println("== 2. doScanById(0000BBBB, SECURITY, 2)");
+        System.out.println("== doScanById(0000BBBB, SECURITY, 2)");
         sdk.doScanById("0000BBBB", RoleEnum.SECURITY, 2L);
         waitFor("onScanSuccess");
 
-        System.out.println("== 3. doOpenByMac(SMU-0005, AA:00:00:00:00:05, new firmware)");
+        System.out.println("== doOpenByMac(SMU-0005, AA:00:00:00:00:05, new firmware)");
         sdk.doOpenByMac("SMU-0005", "AA:00:00:00:00:05", true);
         waitFor("onOpen");
 
-        System.out.println("== 4. doOpenByMac(IN1001, AA:00:00:00:00:01, old firmware)");
+        System.out.println("== doOpenByMac(IN1001, AA:00:00:00:00:01, old firmware)");
         sdk.doOpenByMac("IN1001", "AA:00:00:00:00:01", false);
         waitFor("onOpen");
-        System.out.println("== 4. the same with a wrong serial");
+        System.out.println("== the same with a wrong serial");
         sdk.doOpenByMac("IN1002", "AA:00:00:00:00:01", false);
         waitFor("onOpen");
 
-        System.out.println("== 5. doSetting(0000CCCC, SECURITY) on SMU-0005, then with role NORMAL");
+        System.out.println("== doSetting(0000CCCC, SECURITY) on SMU-0005, then with role NORMAL");
         sdk.doSetting("0000CCCC", RoleEnum.SECURITY, "SMU-0005", "AA:00:00:00:00:05");
         waitFor("onSetting");
         System.out.println("   SMU-0005 now advertises area id " + radio.doors.get(2).areaId);
@@ -67,7 +67,7 @@ public class DoorExample {
         waitFor("onOpenFailed");
         sdk.release();
 
-        System.out.println("== 6. scan and open the strongest door of property 12345678");
+        System.out.println("== scan and open the strongest door of property 12345678");
         sdk.door = new Door("12345678", "", "", false, RoleEnum.MANAGER);
         sdk.deviceFilter = "All";
         sdk.scanning = false;

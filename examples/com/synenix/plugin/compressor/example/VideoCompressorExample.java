@@ -42,13 +42,13 @@ public class VideoCompressorExample {
         File video = new File(Plugin_AppProxy.mApplication.getCacheDir(), "holiday.mp4");
         Files.write(video.toPath(), new byte[150 * 1024]);
 
-        System.out.println("== 10. start " + video.getName() + " (" + video.length() + " bytes)");
+        System.out.println("== start " + video.getName() + " (" + video.length() + " bytes)");
         module.start(JSON.parseObject("{originalPath:'file://" + video.getPath() + "', appName:'demo',"
                 + " isUseTimestampNaming:false, level:'medium'}"), callback);
 
-        System.out.println("== 11. deleteFile " + compressedPath);
+        System.out.println("== deleteFile " + compressedPath);
         module.deleteFile(JSON.parseObject("{path:'" + compressedPath + "'}"), callback);
-        System.out.println("== 11. deleteFile with an empty path");
+        System.out.println("== deleteFile with an empty path");
         module.deleteFile(JSON.parseObject("{path:''}"), callback);
     }
 }

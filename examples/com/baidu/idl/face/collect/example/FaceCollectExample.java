@@ -44,7 +44,7 @@ public class FaceCollectExample {
         };
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
 
-        System.out.println("== 7. collectFace, livenessCount 0, CAMERA not granted yet");
+        System.out.println("== collectFace, livenessCount 0, CAMERA not granted yet");
         module.collectFace(JSON.parseObject("{androidLicenseID:'demo-license', livenessCount:0, livenessArray:[],"
                 + " isLivenessRandom:false, visibleCloseBtn:true, isSound:false}"), callback);
         System.out.println("   the module asked for: " + shadowOf(page).getNextStartedActivity().getAction());
@@ -59,12 +59,12 @@ public class FaceCollectExample {
         images.put("bestImage0", "/9j/4AAQSkZJRg==");
         detect.onDetectCompletion(FaceStatusEnum.OK, "采集成功", images);
 
-        System.out.println("== 7. again, the SDK times out");
+        System.out.println("== again, the SDK times out");
         module.collectFace(JSON.parseObject("{livenessCount:0, livenessArray:[], isLivenessRandom:false}"), callback);
         detect = Robolectric.buildActivity(FaceDetectExpActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         detect.onDetectCompletion(FaceStatusEnum.Error_DetectTimeout, "检测超时", new HashMap<String, String>());
 
-        System.out.println("== 8. collectFace, livenessArray [Eye, HeadLeft], livenessCount 2");
+        System.out.println("== collectFace, livenessArray [Eye, HeadLeft], livenessCount 2");
         module.collectFace(JSON.parseObject("{livenessCount:2, livenessArray:['Eye','HeadLeft'],"
                 + " isLivenessRandom:true, minFaceSize:160, roundColor:'#FF9800'}"), callback);
         intent = shadowOf(page).getNextStartedActivity();
